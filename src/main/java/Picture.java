@@ -31,7 +31,7 @@ class Picture{
 	public void drawHorizontalLine(int ex, int y, int length){
 		int i=0,id=ex+y*width;
 		while(i<length){
-			if(id>=0 && id<pixnum){
+			if(ex+i>=0 && ex+i<width && id>=0 && id<pixnum){
 				pixels[id]=argbColor;
 			}
 			id++;

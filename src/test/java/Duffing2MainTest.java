@@ -121,6 +121,21 @@ public class Duffing2MainTest{
 		assertEquals(0.025,canv.dufclass.y[1],0.05);
 	}
 
+	// 左右の端をはみ出した頭の円は、隣の行の反対側に描かれない
+	@Test
+	public void headPastTheEdgeStaysInItsRow() throws Exception{
+		assertFalse(halt());
+		Picture p=canv.trajectpic2;
+		p.setAlpha(255);
+		int w=canv.mywidth;
+		for(int x=0;x<w;x+=w-1){
+			int y=60+x/2;
+			p.drawOval(x-canv.headsize_h,y-canv.headsize_h,canv.headsize,canv.headsize);
+			assertEquals(255,p.pixels[y*w+x]>>>24);
+			for(int r=y-canv.headsize;r<y+canv.headsize;r++) assertEquals(0,p.pixels[r*w+w-1-x]>>>24);
+		}
+	}
+
 	@Test
 	public void stopEndsCalculationThread() throws Exception{
 		assertFalse(halt());
