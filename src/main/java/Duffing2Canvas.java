@@ -25,7 +25,7 @@ Duffing2Canvas.java
 
 public class Duffing2Canvas extends Canvas implements Runnable{
 	Rk4duffing dufclass;	//使う計算クラス(Rk4を含む)
-	Thread penduthread=null;
+	Thread calcthread=null;
 	int x0,y0,x1,y1,x2,y2;
 	double period,pi2;
 	double dp;
@@ -141,9 +141,9 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 /**********		計算ループ開始。最初のpaintから呼ばれる
 *******************************************************************************/
 	public void startCalc(){
-		if(penduthread==null){
-			penduthread=new Thread(this);
-			penduthread.start();
+		if(calcthread==null){
+			calcthread=new Thread(this);
+			calcthread.start();
 		}
 	}
 //*********************************************************************************************
@@ -309,7 +309,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 					
 					repaint();
 					try {
-						penduthread.sleep(40);
+						calcthread.sleep(40);
 					} catch (InterruptedException e) {}
 					count=0;
 				}	//count==COUNTMAXの時の分岐終わり
@@ -319,7 +319,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 	
 	public void stopCalc(){
 		shouldStop=true;
-		penduthread=null;
+		calcthread=null;
 		dufclass=null;
 	}
 

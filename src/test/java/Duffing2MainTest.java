@@ -30,7 +30,7 @@ public class Duffing2MainTest{
 		}
 		duf=(Duffing2Main)frame.getContentPane().getComponent(0);
 		canv=duf.dufcanv;
-		waitFor(()->canv.penduthread!=null && drawn(canv.trajectpic)>0);
+		waitFor(()->canv.calcthread!=null && drawn(canv.trajectpic)>0);
 	}
 
 	@After
@@ -41,7 +41,7 @@ public class Duffing2MainTest{
 
 	// 計算ループを止めて、そのスレッドの終わりを待つ
 	boolean halt() throws Exception{
-		Thread t=canv.penduthread;
+		Thread t=canv.calcthread;
 		duf.stop();
 		if(t!=null) t.join(5000);
 		return t!=null && t.isAlive();
