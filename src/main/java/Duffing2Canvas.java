@@ -309,7 +309,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 					
 					repaint();
 					try {
-						calcthread.sleep(40);
+						Thread.sleep(40);
 					} catch (InterruptedException e) {}
 					count=0;
 				}	//count==COUNTMAXの時の分岐終わり
