@@ -76,10 +76,10 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 		
 		period=2.0*Math.PI/dufclass.omeg;
 		pi2=2.0*Math.PI;
-		dp=pi2/(double)imagenum;
+		dp=pi2/imagenum;
 		phase=new double[imagenum];
 		for(int i=0;i<imagenum;i++){
-			phase[i]=(double)i*pi2/(double)imagenum;
+			phase[i]=i*pi2/imagenum;
 		}
 		count=COUNTMAX;
 		setBackground(bgColor);
@@ -207,10 +207,10 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 					y0=y1;
 					x1=(int)(mywidth*(dufclass.y[0]-xmin)/(xmax-xmin));
 					y1=(int)(myheight*(dufclass.y[1]-ymax)/(ymin-ymax));
-					int left=(int)Math.min(x0,x1)-1-headsize;
-					int top=(int)Math.min(y0,y1)-1-headsize;
-					int right=(int)Math.max(x0,x1)+1+headsize;
-					int bottom=(int)Math.max(y0,y1)+1+headsize;
+					int left=Math.min(x0,x1)-1-headsize;
+					int top=Math.min(y0,y1)-1-headsize;
+					int right=Math.max(x0,x1)+1+headsize;
+					int bottom=Math.max(y0,y1)+1+headsize;
 
 					trajectpic.setAlpha(255);
 					trajectpic.setColor(trajectColor);
@@ -225,7 +225,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 					trajectpic2.setColor(headColor);
 					trajectpic2.drawOval(x1-headsize_h,y1-headsize_h,headsize,headsize);
 					int n=(int)(dufclass.x/pi2);
-					double up=dufclass.x-(double)n*pi2;
+					double up=dufclass.x-n*pi2;
 					double down=up+dufclass.h*10;
 					i=(int)(up/dp);
 					int j=(int)(down/dp);
@@ -398,8 +398,8 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 ********************************************************************/
 	public void mouseDown(int x, int y){
 		if(y<myheight){
-			double ex=xmin+((double)x*(xmax-xmin))/(double)mywidth;
-			double ye=ymax+((double)y*(ymin-ymax))/(double)myheight;
+			double ex=xmin+(x*(xmax-xmin))/mywidth;
+			double ye=ymax+(y*(ymin-ymax))/myheight;
 			x0=x;
 			x1=x;
 			y0=y;

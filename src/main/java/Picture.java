@@ -41,7 +41,7 @@ class Picture{
 
 	public void drawOval(int ex,int ey,int w,int h){
 		int x1=ex,x2=ex+w,y1=ey,y2=ey+h;
-		double xC=(double)(x1+x2)/2.0d,yC=(double)(y1+y2)/2.0d,xR=(double)xC-x1+0.5,yR=(double)yC-y1+0.5,x,y,dy;//xC,yCは楕円の中心、xR,yRは半径
+		double xC=(x1+x2)/2.0d,yC=(y1+y2)/2.0d,xR=xC-x1+0.5,yR=yC-y1+0.5,x,y,dy;//xC,yCは楕円の中心、xR,yRは半径
 		double lenC=xR*xR;
 		double lenS=yR*yR;
 		
@@ -105,8 +105,8 @@ class Picture{
 			return;
 		}
 		for(i=xmin;i<=xmax;i++){
-			int center=(int)((double)(y2-y1)*(double)(i-x1)/(double)(x2-x1)+y1);
-			int plus=(int)Math.abs((double)(y2-y1)/(double)(x2-x1));
+			int center=(int)((double)(y2-y1)*(i-x1)/(x2-x1)+y1);
+			int plus=(int)Math.abs((double)(y2-y1)/(x2-x1));
 			
 			if(plus<2){
 				plus=2;
@@ -121,12 +121,12 @@ class Picture{
 				if(py<ymin || py>ymax){
 				}else{
 					px=i;
-					double ym=(double)(y2-y1)*(double)(px-x1)/(double)(x2-x1)+y1;
-					double xm=(double)(x2-x1)*(double)(py-y1)/(double)(y2-y1)+x1;
-					if((px>=xm && (double)px-xm<=0.5)
-													|| (px<=xm && xm-(double)px<0.5)
-													|| (py>=ym && (double)py-ym<=0.5)
-													|| (py<=ym && ym-(double)py<0.5)){
+					double ym=(double)(y2-y1)*(px-x1)/(x2-x1)+y1;
+					double xm=(double)(x2-x1)*(py-y1)/(y2-y1)+x1;
+					if((px>=xm && px-xm<=0.5)
+													|| (px<=xm && xm-px<0.5)
+													|| (py>=ym && py-ym<=0.5)
+													|| (py<=ym && ym-py<0.5)){
 						pixels[py*width+px]=argbColor;
 					}
 				}
