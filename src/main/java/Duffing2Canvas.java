@@ -92,10 +92,10 @@ public class Duffing2Canvas extends Canvas implements Runnable{
  		
  		for(int picnum=0;picnum<imagenum;picnum++){
  			if(picnum<10){
- 				picStr=new StringBuffer().append("file0").append(picnum).append(".jpg").toString();
+ 				picStr="file0"+picnum+".jpg";
  			}
  			else{
- 				picStr=new StringBuffer().append("file").append(picnum).append(".jpg").toString();
+ 				picStr="file"+picnum+".jpg";
  			}
  			Image attracterimage=Toolkit.getDefaultToolkit().getImage(getClass().getResource(picStr));
  			tracker.addImage(attracterimage,0);
