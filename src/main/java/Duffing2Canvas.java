@@ -226,7 +226,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 					trajectpic2.drawOval(x1-headsize_h,y1-headsize_h,headsize,headsize);
 					int n=(int)(dufclass.x/pi2);
 					double up=dufclass.x-n*pi2;
-					double down=up+dufclass.h*10;
+					double down=up+dufclass.h*COUNTMAX;
 					i=(int)(up/dp);
 					int j=(int)(down/dp);
 
