@@ -195,7 +195,7 @@ public class Duffing2Canvas extends Canvas implements Runnable{
 /**********		計算ループ。COUNTMAXステップごとに描画する
 ********************************************************************************************/
 	public void run(){
-		int i,pre_i=0;
+		int i;
 
 		while(true){
 			if(shouldStop) break;
